@@ -338,7 +338,7 @@ public class ClockRenderer {
 		SimpleDateFormat sdfNumeric = new SimpleDateFormat("M");
 	    SimpleDateFormat sdfNumeric2 = new SimpleDateFormat("MM");
 	    SimpleDateFormat sdfMonth = new SimpleDateFormat("MMM");
-	    SimpleDateFormat longMonth = new SimpleDateFormat("MMM");
+	    SimpleDateFormat longMonth = new SimpleDateFormat("MMMM");
 	    dayOfMonth = c.get(Calendar.DATE);
 	    // Days 1..9 get a leading zero, so every layout uses two-digit days.
 	    if(dayOfMonth<=9) {

@@ -41,6 +41,7 @@ public class ClockSettingsActivity extends PreferenceActivity {
 	public static final String MORE_APP = "moreapp";
 	public static final String RATE_APP = "rateapp";
 	public static final String SHARE_APP = "shareapp";
+	public static final String DATE_FORMAT = "dateformat";
 	AdRequest adRequest1;
 	Preference p_day_name, p_glow, p_full_format, p_date, shareapp, moreapp,
 			rateapp;
@@ -168,6 +169,7 @@ public class ClockSettingsActivity extends PreferenceActivity {
 		p_full_format.setOnPreferenceChangeListener(prefChangeListener);
 		p_date = (Preference) findPreference(ClockSettingsActivity.USE_DATE_OR_NOT);
 		p_date.setOnPreferenceChangeListener(prefChangeListener);
+		findPreference(ClockSettingsActivity.DATE_FORMAT).setOnPreferenceChangeListener(prefChangeListener);
 
 		shareapp = (Preference) findPreference("shareapp");
 		shareapp.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
@@ -393,7 +395,7 @@ public class ClockSettingsActivity extends PreferenceActivity {
 				loadAds();
 
 				// Each branch copies the new boolean to its short key: glow to "xx1", day name to
-				// "xx2", full format to "xx3", date to "xx4".
+				// "xx2", full format to "xx3", date to "xx4"; the date layout goes to "xx101" as an int.
 				flag = true;
 			} 
 			else if (USE_DAY_NAME_OR_NOT.equals(preference
@@ -425,6 +427,13 @@ public class ClockSettingsActivity extends PreferenceActivity {
 				SharedPreferences.Editor editor = sharedPrefs.edit();
 
 				editor.putBoolean("xx4", bv); // value to store
+				editor.commit();
+				loadAds();
+				flag = true;
+			}
+			else if (DATE_FORMAT.equals(preference.getKey())) {
+				SharedPreferences.Editor editor = sharedPrefs.edit();
+				editor.putInt("xx101", Integer.parseInt((String) newValue)); // value to store
 				editor.commit();
 				loadAds();
 				flag = true;
