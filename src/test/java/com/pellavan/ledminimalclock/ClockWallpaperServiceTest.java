@@ -47,6 +47,7 @@ public class ClockWallpaperServiceTest {
 		SimpleDateFormat time = new SimpleDateFormat("HH:mm"), seconds = new SimpleDateFormat("ss");
 		assertTrue(texts.toString(), texts.contains(time.format(before)) || texts.contains(time.format(after)));
 		assertTrue(texts.toString(), texts.contains(seconds.format(before)) || texts.contains(seconds.format(after)));
+		assertEquals(540, frames.get(0).lastTextX, 0);
 
 		engine.onVisibilityChanged(false);
 		Thread.sleep(300);
@@ -54,6 +55,7 @@ public class ClockWallpaperServiceTest {
 		Thread.sleep(500);
 		assertEquals(drawn, frames.size());
 
+		engine.onVisibilityChanged(true);
 		engine.onSurfaceDestroyed(holder);
 		assertFalse(frames.get(0).drawer.isAlive());
 	}

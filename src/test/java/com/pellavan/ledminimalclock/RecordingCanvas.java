@@ -10,14 +10,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The host's surface in tests and in ClockStart: a 1080x1920 canvas that records the texts and the
- * background colour of one frame, and the thread that drew it.
+ * The host's surface in tests and in ClockStart: a 1080x1920 canvas that records the texts, the
+ * x of the last one (the time) and the background colour of one frame, and the thread that drew it.
  */
 class RecordingCanvas extends Canvas {
 
 	final List<String> texts = new ArrayList<>();
 	final Thread drawer = Thread.currentThread();
 	int background;
+	float lastTextX;
 
 	RecordingCanvas(Bitmap surface) {
 		super(surface);
@@ -26,6 +27,7 @@ class RecordingCanvas extends Canvas {
 	@Override
 	public void drawText(String text, float x, float y, Paint paint) {
 		texts.add(text);
+		lastTextX = x;
 		super.drawText(text, x, y, paint);
 	}
 
