@@ -28,7 +28,7 @@ public class ClockSettingsActivity extends PreferenceActivity {
 	 * These keys must match keys in R.xml.prefs. If one does not, findPreference returns null and
 	 * onCreate throws when it attaches a listener.
 	 */
-	public static final String GlOW_SHOW_OR_NOT = "useglowornot";
+	public static final String GLOW_SHOW_OR_NOT = "useglowornot";
 	public static final String USE_DAY_NAME_OR_NOT = "usedaynameornot";
 	public static final String USE_FULL_FORMAT_OR_NOT = "usefullformatornot";
 	public static final String USE_DATE_OR_NOT = "usedateornot";
@@ -63,7 +63,7 @@ public class ClockSettingsActivity extends PreferenceActivity {
 		// loadAds never sees a null interstitial.
 		interstitialAds = new InterstitialAd(
 				ClockSettingsActivity.this);
-		interstitialAds.setAdUnitId(Global.interstial);
+		interstitialAds.setAdUnitId(Global.interstitial);
 		adRequest1 = new AdRequest.Builder().build();
 
 		// A banner is added only if the network is up when the screen is created. Any exception
@@ -144,7 +144,7 @@ public class ClockSettingsActivity extends PreferenceActivity {
 				.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 					public boolean onPreferenceClick(Preference preference) {
 
-						color_of_fillu();
+						color_of_second_fill();
 
 						return false;
 					}
@@ -163,7 +163,7 @@ public class ClockSettingsActivity extends PreferenceActivity {
 		// Boolean.
 		p_day_name = (Preference) findPreference(ClockSettingsActivity.USE_DAY_NAME_OR_NOT);
 		p_day_name.setOnPreferenceChangeListener(prefChangeListener);
-		p_glow = (Preference) findPreference(ClockSettingsActivity.GlOW_SHOW_OR_NOT);
+		p_glow = (Preference) findPreference(ClockSettingsActivity.GLOW_SHOW_OR_NOT);
 		p_glow.setOnPreferenceChangeListener(prefChangeListener);
 		p_full_format = (Preference) findPreference(ClockSettingsActivity.USE_FULL_FORMAT_OR_NOT);
 		p_full_format.setOnPreferenceChangeListener(prefChangeListener);
@@ -256,7 +256,7 @@ public class ClockSettingsActivity extends PreferenceActivity {
 
 	}
 
-	protected void color_of_fillu() {
+	protected void color_of_second_fill() {
 		AmbilWarnaDialog dialog = new AmbilWarnaDialog(
 				ClockSettingsActivity.this, Color.GREEN,
 				new AmbilWarnaDialog.OnAmbilWarnaListener() {
@@ -385,7 +385,7 @@ public class ClockSettingsActivity extends PreferenceActivity {
 		public boolean onPreferenceChange(Preference preference,
 				Object newValue) {
 			boolean flag = false;
-			if (GlOW_SHOW_OR_NOT.equals(preference.getKey())) {
+			if (GLOW_SHOW_OR_NOT.equals(preference.getKey())) {
 
 				boolean bv = ((Boolean) newValue).booleanValue();
 				SharedPreferences.Editor editor = sharedPrefs.edit();

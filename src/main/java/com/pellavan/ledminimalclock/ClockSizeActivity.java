@@ -32,7 +32,7 @@ public class ClockSizeActivity extends Activity {
 		setContentView(R.layout.yr4);
 		
 		interstitialAds = new InterstitialAd(ClockSizeActivity.this);
-		interstitialAds.setAdUnitId(Global.interstial);
+		interstitialAds.setAdUnitId(Global.interstitial);
 		adRequest = new AdRequest.Builder().build();
 		
 		// The banner is optional. Any failure while building it is ignored so the rest of the

@@ -19,7 +19,7 @@ public class Global extends Application{
 	public static float handAngle;
 	
 	public static String banner1 = "YOUR_BANNER_AD_UNIT_ID";
-	public static String interstial = "YOUR_INTERSTITIAL_AD_UNIT_ID";
+	public static String interstitial = "YOUR_INTERSTITIAL_AD_UNIT_ID";
 	
 	public static Boolean enabledFlag;
 	

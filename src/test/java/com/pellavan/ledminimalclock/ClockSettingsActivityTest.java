@@ -69,7 +69,7 @@ public class ClockSettingsActivityTest {
 
 	@Test
 	public void switchesAreCopiedToShortKeys() {
-		String[] keys = { ClockSettingsActivity.GlOW_SHOW_OR_NOT, ClockSettingsActivity.USE_DAY_NAME_OR_NOT,
+		String[] keys = { ClockSettingsActivity.GLOW_SHOW_OR_NOT, ClockSettingsActivity.USE_DAY_NAME_OR_NOT,
 				ClockSettingsActivity.USE_FULL_FORMAT_OR_NOT, ClockSettingsActivity.USE_DATE_OR_NOT };
 		for (int i = 0; i < keys.length; i++) {
 			click(keys[i]);
