@@ -53,8 +53,8 @@ public class ClockRenderer {
 	private int handX;
 	private int handY;
 
-	public ClockRenderer(Context ccc) {
-		this.context = ccc;
+	public ClockRenderer(Context context) {
+		this.context = context;
 		backgroundPaint = new Paint();
 
 		ringPaint = new Paint();
@@ -166,13 +166,13 @@ public class ClockRenderer {
 		digitGlowPaint.setMaskFilter(new BlurMaskFilter(6, Blur.NORMAL));
 		
 		// Seconds 0..59 again. Values up to 9 get a leading zero.
-		int sec_flag = (int)Global.secondsAngle/6;
+		int second = (int)Global.secondsAngle/6;
 		try{
-			int orient = context.getResources().getDisplayMetrics().widthPixels;
+			int width = context.getResources().getDisplayMetrics().widthPixels;
 			// The number is nudged down less in portrait (textCenterY/42) than in landscape
 			// (textCenterY/20).
-			if(orient > context.getResources().getDisplayMetrics().heightPixels) {
-				if(sec_flag <= 9) {
+			if(width > context.getResources().getDisplayMetrics().heightPixels) {
+				if(second <= 9) {
 					if (prefs.getBoolean("xx1", true)) {
 						// The cast binds before /, and / before +, so this is "0" + (seconds),
 						// e.g. "07", not string arithmetic.
@@ -190,7 +190,7 @@ public class ClockRenderer {
 					}
 				}
 			}else {
-				if(sec_flag <= 9) {
+				if(second <= 9) {
 					if (prefs.getBoolean("xx1", true)) {
 						canvas.drawText("0"+(int)Global.secondsAngle/6, handX-textCenterX/16, handY+textCenterY/42, digitGlowPaint);
 						canvas.drawText("0"+(int)Global.secondsAngle/6, handX-textCenterX/16, handY+textCenterY/42, digitPaint);
@@ -239,8 +239,8 @@ public class ClockRenderer {
 		}else{
 			minuteText = "" + c.get(Calendar.MINUTE);
 		}
-		timeText24 = hour24Text+":"+minuteText; // timeText24
-		timeText12 = hour12Text+":"+minuteText; // timeText12
+		timeText24 = hour24Text+":"+minuteText;
+		timeText12 = hour12Text+":"+minuteText;
 		
 		timeTextPaint = new Paint(); 
 		timeTextPaint.setAntiAlias(true); 
@@ -336,9 +336,9 @@ public class ClockRenderer {
 	public String formatDate(int format){
 		Calendar c = Calendar.getInstance();  
 		SimpleDateFormat sdfNumeric = new SimpleDateFormat("M");
-	    SimpleDateFormat sdfNumeric2 = new SimpleDateFormat("MM");
+	    SimpleDateFormat sdfTwoDigit = new SimpleDateFormat("MM");
 	    SimpleDateFormat sdfMonth = new SimpleDateFormat("MMM");
-	    SimpleDateFormat longMonth = new SimpleDateFormat("MMMM");
+	    SimpleDateFormat sdfLongMonth = new SimpleDateFormat("MMMM");
 	    dayOfMonth = c.get(Calendar.DATE);
 	    // Days 1..9 get a leading zero, so every layout uses two-digit days.
 	    if(dayOfMonth<=9) {
@@ -347,9 +347,9 @@ public class ClockRenderer {
 	    	dayText = ""+dayOfMonth;
 	    }
 	    monthNumber  = sdfNumeric.format(c.getTime()); // gets current month
-	    monthTwoDigit  = sdfNumeric2.format(c.getTime()); // gets current month
-	    monthShort  = sdfMonth.format(c.getTime()); // 		    month name by  using SimpleDateFormat
-	    monthLong  = longMonth.format(c.getTime()); // 		    month name by  using SimpleDateFormat
+	    monthTwoDigit  = sdfTwoDigit.format(c.getTime()); // gets current month
+	    monthShort  = sdfMonth.format(c.getTime()); // month name by using SimpleDateFormat
+	    monthLong  = sdfLongMonth.format(c.getTime()); // month name by using SimpleDateFormat
 	    year = (String) DateFormat.format("yyyy", new java.util.Date());
 	    if(format==1) {
 	    	dateText = dayText + " " + monthLong + " " + year;
