@@ -274,26 +274,26 @@ public class ClockRenderer {
 		
 		timeTextPaint.setTextSize(dpToPixels(textSize/3));
 		textGlowPaint.setTextSize(dpToPixels(textSize/3));
-		if (c.get(Calendar.AM_PM) == 0)     {amPm = "AM";}
-		else if (c.get(Calendar.AM_PM) == 1){amPm = "PM";}
+		if (c.get(Calendar.AM_PM) == Calendar.AM)     {amPm = "AM";}
+		else if (c.get(Calendar.AM_PM) == Calendar.PM){amPm = "PM";}
         // "xx3" true gives a 24-hour time with the weekday below it. False gives a 12-hour time
         // with AM/PM below it. "xx2" shows or hides that lower line.
         if(prefs.getBoolean("xx3", true)) {
         	if(prefs.getBoolean("xx2", true)) {
         		if (prefs.getBoolean("xx1", true)) {
-        			canvas.drawText(weekday, textCenterX, textCenterY+textHalfHeight+dpToPixels((int)(textSize/1.0)), textGlowPaint);
-        			canvas.drawText(weekday, textCenterX, textCenterY+textHalfHeight+dpToPixels((int)(textSize/1.0)), timeTextPaint);
+        			canvas.drawText(weekday, textCenterX, textCenterY+textHalfHeight+dpToPixels(textSize), textGlowPaint);
+        			canvas.drawText(weekday, textCenterX, textCenterY+textHalfHeight+dpToPixels(textSize), timeTextPaint);
         		}else {
-        			canvas.drawText(weekday, textCenterX, textCenterY+textHalfHeight+dpToPixels((int)(textSize/1.0)), timeTextPaint);
+        			canvas.drawText(weekday, textCenterX, textCenterY+textHalfHeight+dpToPixels(textSize), timeTextPaint);
         		}
         	}        	
         }else {
         	if(prefs.getBoolean("xx2", true)) {
         		if (prefs.getBoolean("xx1", true)) {
-        			canvas.drawText(amPm, textCenterX, textCenterY+textHalfHeight+dpToPixels((int)(textSize/1.0)), textGlowPaint);
-        			canvas.drawText(amPm, textCenterX, textCenterY+textHalfHeight+dpToPixels((int)(textSize/1.0)), timeTextPaint);
+        			canvas.drawText(amPm, textCenterX, textCenterY+textHalfHeight+dpToPixels(textSize), textGlowPaint);
+        			canvas.drawText(amPm, textCenterX, textCenterY+textHalfHeight+dpToPixels(textSize), timeTextPaint);
         		}else {
-        			canvas.drawText(amPm, textCenterX, textCenterY+textHalfHeight+dpToPixels((int)(textSize/1.0)), timeTextPaint);
+        			canvas.drawText(amPm, textCenterX, textCenterY+textHalfHeight+dpToPixels(textSize), timeTextPaint);
         		}
         	}
         }

@@ -97,7 +97,7 @@ public class ClockSettingsActivity extends PreferenceActivity {
 		// Preference key and stored key differ. This one opens color_of_watch, which saves "zz6".
 		// Likewise BGCOLOR saves "zz5", BORDER "zz4", SECOND "zz3", SECOND_FILL "zz2" and
 		// SECOND_DIGIT "zz1".
-		Global.firstPreference = (Preference) findPreference(ClockSettingsActivity.COLOR_OF_MAIN_CLOCK_SECOND_DIGIT_CLOCK);
+		Global.firstPreference = findPreference(ClockSettingsActivity.COLOR_OF_MAIN_CLOCK_SECOND_DIGIT_CLOCK);
 		Global.firstPreference
 				.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 					public boolean onPreferenceClick(Preference preference) {
@@ -109,7 +109,7 @@ public class ClockSettingsActivity extends PreferenceActivity {
 					}
 				});
 
-		Global.secondPreference = (Preference) findPreference(ClockSettingsActivity.COLOR_OF_MAIN_CLOCK_BGCOLOR);
+		Global.secondPreference = findPreference(ClockSettingsActivity.COLOR_OF_MAIN_CLOCK_BGCOLOR);
 		Global.secondPreference
 				.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 					public boolean onPreferenceClick(Preference preference) {
@@ -119,7 +119,7 @@ public class ClockSettingsActivity extends PreferenceActivity {
 					}
 				});
 
-		Global.thirdPreference = (Preference) findPreference(ClockSettingsActivity.COLOR_OF_MAIN_CLOCK_BORDER);
+		Global.thirdPreference = findPreference(ClockSettingsActivity.COLOR_OF_MAIN_CLOCK_BORDER);
 		Global.thirdPreference
 				.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 					public boolean onPreferenceClick(Preference preference) {
@@ -129,7 +129,7 @@ public class ClockSettingsActivity extends PreferenceActivity {
 					}
 				});
 
-		Global.fourthPreference = (Preference) findPreference(ClockSettingsActivity.COLOR_OF_MAIN_CLOCK_SECOND);
+		Global.fourthPreference = findPreference(ClockSettingsActivity.COLOR_OF_MAIN_CLOCK_SECOND);
 		Global.fourthPreference
 				.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 					public boolean onPreferenceClick(Preference preference) {
@@ -139,7 +139,7 @@ public class ClockSettingsActivity extends PreferenceActivity {
 					}
 				});
 
-		Global.fifthPreference = (Preference) findPreference(ClockSettingsActivity.COLOR_OF_MAIN_CLOCK_SECOND_FILL);
+		Global.fifthPreference = findPreference(ClockSettingsActivity.COLOR_OF_MAIN_CLOCK_SECOND_FILL);
 		Global.fifthPreference
 				.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 					public boolean onPreferenceClick(Preference preference) {
@@ -150,7 +150,7 @@ public class ClockSettingsActivity extends PreferenceActivity {
 					}
 				});
 
-		Global.sixthPreference = (Preference) findPreference(ClockSettingsActivity.COLOR_OF_MAIN_CLOCK_SECOND_DIGIT);
+		Global.sixthPreference = findPreference(ClockSettingsActivity.COLOR_OF_MAIN_CLOCK_SECOND_DIGIT);
 		Global.sixthPreference
 				.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 					public boolean onPreferenceClick(Preference preference) {
@@ -161,17 +161,17 @@ public class ClockSettingsActivity extends PreferenceActivity {
 
 		// These four must be boolean preferences, because prefChangeListener casts newValue to
 		// Boolean.
-		p_day_name = (Preference) findPreference(ClockSettingsActivity.USE_DAY_NAME_OR_NOT);
+		p_day_name = findPreference(ClockSettingsActivity.USE_DAY_NAME_OR_NOT);
 		p_day_name.setOnPreferenceChangeListener(prefChangeListener);
-		p_glow = (Preference) findPreference(ClockSettingsActivity.GLOW_SHOW_OR_NOT);
+		p_glow = findPreference(ClockSettingsActivity.GLOW_SHOW_OR_NOT);
 		p_glow.setOnPreferenceChangeListener(prefChangeListener);
-		p_full_format = (Preference) findPreference(ClockSettingsActivity.USE_FULL_FORMAT_OR_NOT);
+		p_full_format = findPreference(ClockSettingsActivity.USE_FULL_FORMAT_OR_NOT);
 		p_full_format.setOnPreferenceChangeListener(prefChangeListener);
-		p_date = (Preference) findPreference(ClockSettingsActivity.USE_DATE_OR_NOT);
+		p_date = findPreference(ClockSettingsActivity.USE_DATE_OR_NOT);
 		p_date.setOnPreferenceChangeListener(prefChangeListener);
 		findPreference(ClockSettingsActivity.DATE_FORMAT).setOnPreferenceChangeListener(prefChangeListener);
 
-		shareapp = (Preference) findPreference("shareapp");
+		shareapp = findPreference(SHARE_APP);
 		shareapp.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				Intent sendIntent = new Intent();
@@ -190,7 +190,7 @@ public class ClockSettingsActivity extends PreferenceActivity {
 
 			}
 		});
-		moreapp = (Preference) findPreference("moreapp");
+		moreapp = findPreference(MORE_APP);
 		moreapp.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				Uri uri = Uri.parse("market://search?q=pub:Sample+Studio");
@@ -208,7 +208,7 @@ public class ClockSettingsActivity extends PreferenceActivity {
 
 			}
 		});
-		rateapp = (Preference) findPreference("rateapp");
+		rateapp = findPreference(RATE_APP);
 		rateapp.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				Uri uri = Uri.parse("market://details?id=" + getPackageName());

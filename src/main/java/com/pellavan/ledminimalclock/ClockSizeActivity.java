@@ -77,11 +77,10 @@ public class ClockSizeActivity extends Activity {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				
-				int value = progress;
 				// Committed on every change, because ClockRenderer reads "xx91" again on every
 				// frame and shows the new size at once.
 				SharedPreferences.Editor editor = prefs.edit();
-				editor.putInt("xx91", value);
+				editor.putInt("xx91", progress);
 				editor.commit();
 				
 				clock_size_last_digit.setText(""+progress);
